@@ -226,7 +226,7 @@ public class RemindersActionsDispatcherHelper  {
 			AlarmUtils alarm = new AlarmUtils();
 			// The alarm is cancelled only after the stored reminder is deleted. If the delete
 			// throws, the alarm stays scheduled.
-			int reminderId = reminderToDelete.getId();
+			long reminderId = reminderToDelete.getId();
 
 			business.deleteReminder(reminderToDelete, activity);
 			

@@ -137,7 +137,7 @@ public class NoteWindow extends StandOutWindow {
         Point size = calculateNoteSize(prefs);
 
 
-        return new StandOutLayoutParams(id, size.x, size.y, pos.y, pos.y);
+        return new StandOutLayoutParams(id, size.x, size.y, pos.x, pos.y);
     }
 
     /**
@@ -157,11 +157,11 @@ public class NoteWindow extends StandOutWindow {
             ret.y = Integer.MIN_VALUE;
 
         ret.x = Integer.MIN_VALUE;
-        if ("LEFT".equals(prefs.getPositionY()))
+        if ("LEFT".equals(prefs.getPositionX()))
             ret.x = 0;
-        else if ("RIGHT".equals(prefs.getPositionY()))
+        else if ("RIGHT".equals(prefs.getPositionX()))
             ret.x = Integer.MAX_VALUE;
-        else if ("CENTER".equals(prefs.getPositionY()))
+        else if ("CENTER".equals(prefs.getPositionX()))
             ret.x = Integer.MIN_VALUE;
 
         return ret;

@@ -38,7 +38,7 @@ public class WhatsAppContactsHelper {
         List<WhatsAppContact> listContacts = new ArrayList<WhatsAppContact>();
 
         // DATA3 of each matching row is read as the contact's phone number.
-        String[] projection = new String[] {ContactsContract.Data.CONTACT_ID, ContactsContract.Data.MIMETYPE, ContactsContract.RawContacts.Entity.ACCOUNT_TYPE, ContactsContract.Data.DATA3 };
+        String[] projection = new String[] {ContactsContract.Data.CONTACT_ID, ContactsContract.Data.MIMETYPE, ContactsContract.RawContacts.ACCOUNT_TYPE, ContactsContract.Data.DATA3 };
         String[] selectionArgs = new String[] {"vnd.android.cursor.item/vnd.com.whatsapp.profile", "com.whatsapp"};
 
         ContentResolver cr;
