@@ -33,7 +33,7 @@ public class NotificationReminder {
 		   resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | 
                                  Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-		   PendingIntent pIntent = PendingIntent.getActivity(ctx, 0, resultIntent, PendingIntent
+		   PendingIntent pIntent = PendingIntent.getActivity(ctx, reminder.getId().intValue(), resultIntent, PendingIntent
 		         .FLAG_UPDATE_CURRENT);
 
 		   int smallIconId = R.drawable.ic_notification;

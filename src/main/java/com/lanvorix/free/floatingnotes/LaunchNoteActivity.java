@@ -30,10 +30,10 @@ public class LaunchNoteActivity extends Activity {
         Bundle extras = intent.getExtras();
         if (extras != null)
         {
-            long id = getIntent().getLongExtra(REMINDER_ID, INVALID_REMINDER_ID);
+            long id = intent.getLongExtra(REMINDER_ID, INVALID_REMINDER_ID);
             if (id != INVALID_REMINDER_ID) {
                 Class<NoteWindow> clazz = NoteWindow.class;
-                int type = getIntent().getIntExtra(NOTE_TYPE, INVALID_NOTE_TYPE);
+                int type = intent.getIntExtra(NOTE_TYPE, INVALID_NOTE_TYPE);
                 // The long reminder id is narrowed to int to serve as the StandOut window id.
                 StandOutWindow.show(this, clazz ,(int)id, type);
             }

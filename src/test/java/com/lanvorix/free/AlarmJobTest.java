@@ -1,0 +1,92 @@
+package com.lanvorix.free;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+
+import com.lanvorix.free.alarms.AlarmReceiver;
+import com.lanvorix.free.alarms.AlarmUtils;
+import com.lanvorix.free.model.Reminder;
+import com.lanvorix.free.model.RemindersBusiness;
+
+import hirondelle.date4j.DateTime;
+
+import java.time.Duration;
+import java.util.TimeZone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.lanvorix.free.JobSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J8: AlarmReceiver at the note's time. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "hirondelle.date4j")
+public class AlarmJobTest {
+
+    private final Reminder ann = saveNote("Ann", "+34600123123", "Buy milk");
+
+    private void alarm(Reminder reminder) {
+        broadcast(new Intent(app(), AlarmReceiver.class).putExtra("REMINDER_ID", (long) reminder.getId()));
+    }
+
+    @Test
+    public void alarmAtTheNoteTimeSpeaksNotifiesAndClearsTheAlarm() throws Exception {
+        ann.setType(Reminder.ON_DATE_TIME_REMINDER);
+        ann.setReminderDate(DateTime.now(TimeZone.getDefault()).plus(0, 0, 0, 1, 0, 0, 0, DateTime.DayOverflow.Spillover));
+        new RemindersBusiness().insertOrUpdate(ann, app());
+        new AlarmUtils().rescheduleReminder(app(), ann);
+
+        pass(Duration.ofHours(1));
+        shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
+        pass(Duration.ZERO);
+
+        assertEquals("Note for Ann. Buy milk", spokenText());
+        Notification shown = notificationOf(ann);
+        assertEquals("Buy milk", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("+34600123123 ( Ann )", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Reminder stored = new RemindersBusiness().findById(ann.getId());
+        assertEquals(0, stored.getType());
+        assertNull(stored.getReminderDate());
+    }
+
+    @Test
+    public void privacyWithSilentRingerKeepsQuietAndNoteActionOpensTheFloatingNote() {
+        settings().putBoolean("keep_privacy_silence", true).putString("reminder_action", "NOTE").commit();
+        ((AudioManager) app().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+
+        alarm(ann);
+
+        Intent window = shadowOf(app()).getNextStartedService(); // not the speaker service
+        assertEquals("com.lanvorix.free.floatingnotes.NoteWindow", window.getComponent().getClassName());
+        assertEquals(ann.getId().intValue(), window.getIntExtra("id", -1));
+        assertNull(shadowOf(app()).getNextStartedService());
+        assertNull(notificationOf(ann));
+    }
+
+    @Test
+    public void notAgainWithinTheMinimumTime() {
+        settings().putString("min_time_between_same_note", "5").commit();
+        alarm(ann);
+        spokenText();
+        notificationManager().cancelAll();
+
+        alarm(ann);
+        pass(Duration.ofMinutes(5));
+        alarm(ann); // exactly at the limit it still waits
+
+        assertNull(spokenText());
+        assertNull(notificationOf(ann));
+
+        pass(Duration.ofSeconds(2));
+        alarm(ann);
+        assertNotNull(spokenText());
+        assertNotNull(notificationOf(ann));
+    }
+}
