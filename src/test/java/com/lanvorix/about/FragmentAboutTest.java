@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
@@ -22,10 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
 
+import static com.lanvorix.free.AppSteps.spokenAloud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,40 +77,21 @@ public class FragmentAboutTest {
         return found;
     }
 
-    /**
-     * What the app speaks. Speech waits on a thread for the engine to report ready, which the
-     * host's engine never does by itself: it is told here, as a device's engine would.
-     */
-    private static String spoken(int tries) throws InterruptedException {
-        for (int i = 0; i < tries; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-            if (tts != null) {
-                shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-                if (shadowOf(tts).getLastSpokenText() != null) {
-                    return shadowOf(tts).getLastSpokenText();
-                }
-            }
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
     @Test
     public void widgetRowSpeaksAndFiveStarsThankAndOpenTheStore() throws Exception {
         Screens.save(activity, null, "about");
         tap(R.id.about_widget_play_layout);
-        assertEquals(activity.getString(R.string.Add_me_widget), spoken(100));
+        assertEquals(activity.getString(R.string.Add_me_widget), spokenAloud(100));
 
         rate(5);
-        assertEquals(activity.getString(R.string.About_five_stars_message), spoken(100));
+        assertEquals(activity.getString(R.string.About_five_stars_message), spokenAloud(100));
         assertEquals(STORE_PAGE.getData(), shadowOf(activity).getNextStartedActivity().getData());
     }
 
     @Test
     public void twoStarsNeitherThankNorOpenTheStore() throws Exception {
         rate(2);
-        assertNull(spoken(20));
+        assertNull(spokenAloud(20));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static com.lanvorix.free.JobSupport.*;
+import static com.lanvorix.free.AppSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(instrumentedPackages = "hirondelle.date4j")
 public class AlarmJobTest {
 
-    private final Reminder ann = saveNote("Ann", "+34600123123", "Buy milk");
+    private final Reminder ann = store("Ann", "+34600123123", "Buy milk", null);
 
     private void alarm(Reminder reminder) {
         broadcast(new Intent(app(), AlarmReceiver.class).putExtra("REMINDER_ID", (long) reminder.getId()));

@@ -27,16 +27,11 @@ public class BootTest {
         store("Bob", "(650) 253-0001", "Call back", null);
         store("Carl", "(650) 253-0002", "Passed", inDays(-1));
 
-        boot();
+        broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(1, alarms().getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
         assertEquals(millis(date), alarm.triggerAtTime);
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(dated.getId().longValue(), fired.getLongExtra(AlarmUtils.ALARM_INTENT_EXTRA_ID, -1));
-    }
-
-    private static void boot() {
-        app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        idle();
     }
 }

@@ -1,7 +1,10 @@
 package com.lanvorix.free;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 
+import com.lanvorix.free.createreminder.CreateReminderFromOutsideActivity;
 import com.lanvorix.free.model.Reminder;
 import com.lanvorix.free.phone.PhoneHelper;
 import com.lanvorix.free.phone.PhoneMarkHelper;
@@ -13,9 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static android.telephony.TelephonyManager.*;
-import static com.lanvorix.free.JobSupport.*;
+import static com.lanvorix.free.AppSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +37,7 @@ public class CallsJobTest {
         settings().putString("incoming_call_action", "NOTIFICATION")
                 .putString("outgoing_call_action", "NOTIFICATION")
                 .putString("time_talking_to_create_note", "2").commit();
-        ann = saveNote("Ann", NUMBER, "Buy milk");
+        ann = store("Ann", NUMBER, "Buy milk", null);
     }
 
     private static void phoneState(String state, String number) {
@@ -46,10 +50,11 @@ public class CallsJobTest {
         phoneState(EXTRA_STATE_OFFHOOK, null);
     }
 
-    private static boolean askedToCreateNote() {
+    /** The editor started to ask for a note about the call, or null. */
+    private static Intent noteQuestion() {
         Intent started = shadowOf(app()).getNextStartedActivity();
         return started != null && started.getComponent().getClassName().endsWith("CreateReminderFromOutsideActivity")
-                && started.getBooleanExtra("ask_to_create_note", false);
+                && started.getBooleanExtra("ask_to_create_note", false) ? started : null;
     }
 
     @Test
@@ -70,14 +75,23 @@ public class CallsJobTest {
         assertTrue(marks.isSpeaking(app()));
         pass(Duration.ofSeconds(119));
         phoneState(EXTRA_STATE_IDLE, null);
-        assertFalse(askedToCreateNote());
+        assertNull(noteQuestion());
         assertFalse(marks.isSpeaking(app()));
 
         phoneState(EXTRA_STATE_RINGING, NUMBER);
         phoneState(EXTRA_STATE_OFFHOOK, null);
         pass(Duration.ofMinutes(2));
         phoneState(EXTRA_STATE_IDLE, null);
-        assertTrue(askedToCreateNote());
+        Intent question = noteQuestion();
+        assertNotNull(question);
+
+        // The editor opens asking; "No" closes it.
+        Activity editor = start(CreateReminderFromOutsideActivity.class, question);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Write a note?", shadowOf(ask).getTitle().toString());
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(editor.isFinishing());
     }
 
     @Test
@@ -88,7 +102,7 @@ public class CallsJobTest {
         phoneState(EXTRA_STATE_IDLE, null);
 
         assertFalse(new PhoneMarkHelper().isSpeaking(app()));
-        assertFalse(askedToCreateNote());
+        assertNull(noteQuestion());
     }
 
     @Test

@@ -36,7 +36,7 @@ import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.StandOutWindow.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
 
-import static com.lanvorix.free.JobSupport.*;
+import static com.lanvorix.free.AppSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FloatingNoteJobTest {
 
-    private final Reminder ann = saveNote("Ann", "+34600123123", "Buy milk");
+    private final Reminder ann = store("Ann", "+34600123123", "Buy milk", null);
     private NoteWindow service;
 
     /** Hands the next intent started for NoteWindow to its one service, as the system does. */
@@ -90,7 +90,7 @@ public class FloatingNoteJobTest {
 
     @Test
     public void launchNoteActivityReusedWithANewIntentOpensTheNewReminder() {
-        Reminder bob = saveNote("Bob", "+34600999888", "Return the drill");
+        Reminder bob = store("Bob", "+34600999888", "Return the drill", null);
         ActivityController<LaunchNoteActivity> launcher = Robolectric.buildActivity(LaunchNoteActivity.class, launch(ann)).setup();
         shadowOf(app()).getNextStartedService();
 
@@ -101,7 +101,7 @@ public class FloatingNoteJobTest {
 
     @Test
     public void eachNoteNotificationOpensItsOwnNote() {
-        Reminder bob = saveNote("Bob", "+34600999888", "Return the drill");
+        Reminder bob = store("Bob", "+34600999888", "Return the drill", null);
         new NotificationReminder().createNotification(app(), ann, TypeOfNote.Reminder);
         new NotificationReminder().createNotification(app(), bob, TypeOfNote.Reminder);
 
@@ -147,7 +147,7 @@ public class FloatingNoteJobTest {
     @Test
     public void callNotesHaveNoCallButtonAndThePersistentNotificationClosesAllNotes() {
         open(ann, TypeOfNote.IncomingNotification);
-        open(saveNote("Bob", "+34600999888", "Return the drill"), TypeOfNote.OutgoingCall);
+        open(store("Bob", "+34600999888", "Return the drill", null), TypeOfNote.OutgoingCall);
         assertEquals(View.VISIBLE, windows().get(0).findViewById(R.id.floatingCallButton).getVisibility());
         assertEquals(View.GONE, windows().get(1).findViewById(R.id.floatingCallButton).getVisibility());
 

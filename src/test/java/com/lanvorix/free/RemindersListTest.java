@@ -3,7 +3,6 @@ package com.lanvorix.free;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.speech.tts.TextToSpeech;
 import android.view.*;
 import android.widget.*;
 
@@ -62,7 +61,7 @@ public class RemindersListTest {
         assertEquals(CreateReminderActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(ada.getId(), ((Reminder) edit.getParcelableExtra("REMINDER_DTO")).getId());
         click(activity, R.id.reminderSpeak);
-        String spoken = spokenText();
+        String spoken = spokenAloud(100);
 
         click(activity, R.id.reminderDelete);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -135,20 +134,5 @@ public class RemindersListTest {
         ImageButton arrow = row(activity).findViewById(R.id.expandable_toggle_button);
         BitmapDrawable expected = (BitmapDrawable) activity.getDrawable(drawableId);
         assertTrue(((BitmapDrawable) arrow.getDrawable()).getBitmap().sameAs(expected.getBitmap()));
-    }
-
-    /** Speaking waits for the engine's onInit; Robolectric's engine never calls it, so the test does. */
-    private static String spokenText() throws InterruptedException {
-        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        for (int i = 0; i < 100 && engine.getLastSpokenText() == null; i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        for (int i = 0; i < 5; i++) { // lets the utterance's onDone end the speaking thread
-            idle();
-            Thread.sleep(100);
-        }
-        return engine.getLastSpokenText();
     }
 }

@@ -1,11 +1,14 @@
 package com.lanvorix.free;
 
+import android.Manifest;
 import android.app.Notification;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Process;
+import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
 import com.lanvorix.free.model.Reminder;
-import com.lanvorix.free.notifications.NotificationByListenerService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static com.lanvorix.free.JobSupport.*;
+import static com.lanvorix.free.AppSteps.*;
 import static org.junit.Assert.*;
 
 /** J10: the notification listener on WhatsApp notifications. */
@@ -22,12 +25,16 @@ import static org.junit.Assert.*;
 @Config(instrumentedPackages = "hirondelle.date4j")
 public class WhatsAppMessagesJobTest {
 
-    private NotificationByListenerService listener;
+    private NotificationListenerService listener;
 
+    /** The listener the system binds to: the app's service for the listener interface. */
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         settings().putString("incoming_notificaton_action", "NOTIFICATION").commit();
-        listener = Robolectric.buildService(NotificationByListenerService.class).create().get();
+        ServiceInfo registered = app().getPackageManager().resolveService(
+                new Intent(NotificationListenerService.SERVICE_INTERFACE).setPackage(app().getPackageName()), 0).serviceInfo;
+        assertEquals(Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE, registered.permission);
+        listener = Robolectric.buildService(Class.forName(registered.name).asSubclass(NotificationListenerService.class)).create().get();
     }
 
     private void posted(String packageName, String ticker) {
@@ -38,7 +45,7 @@ public class WhatsAppMessagesJobTest {
 
     @Test
     public void whatsAppMessageFromANoteNameSpeaksAndNotifies() {
-        Reminder ann = saveNote("Ann", "+34600123123", "Buy milk");
+        Reminder ann = store("Ann", "+34600123123", "Buy milk", null);
 
         posted("com.whatsapp", "Ann @ Family");
 
@@ -48,7 +55,7 @@ public class WhatsAppMessagesJobTest {
 
     @Test
     public void otherAppsAndMessagesWithoutTickerAreIgnored() {
-        Reminder ann = saveNote("Ann", "+34600123123", "Buy milk");
+        Reminder ann = store("Ann", "+34600123123", "Buy milk", null);
 
         posted("org.telegram.messenger", "Ann @ Family");
         posted("com.whatsapp", null);
@@ -59,8 +66,8 @@ public class WhatsAppMessagesJobTest {
 
     @Test
     public void senderIsFoundByNumberOrByNameIgnoringCaseButNeverByABlankName() {
-        Reminder unnamed = saveNote("", "+34911222333", "Pay rent");
-        Reminder ann = saveNote("Ann", "+34600123123", "Buy milk");
+        Reminder unnamed = store("", "+34911222333", "Pay rent", null);
+        Reminder ann = store("Ann", "+34600123123", "Buy milk", null);
 
         posted("com.whatsapp", "ANN @ Family");
         assertNotNull(notificationOf(ann));
