@@ -19,6 +19,7 @@ import com.lanvorix.free.model.RemindersBusiness;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -93,6 +94,21 @@ public final class AppSteps {
 
     public static ShadowAlarmManager alarms() {
         return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    /**
+     * Opens the picker of the list's menu item, hands its result back to the list and gives the
+     * reminder that the editor then opens with.
+     */
+    public static Reminder editorAfterPicking(int menuItemId, Class<? extends Activity> picker, Intent pickerResult) {
+        MainActivity main = launch();
+        select(main, menuItemId);
+        ShadowActivity list = shadowOf(main);
+        Intent pick = list.getNextStartedActivity();
+        assertEquals(picker.getName(), pick.getComponent().getClassName());
+        list.receiveResult(pick, Activity.RESULT_OK, pickerResult);
+        idle();
+        return list.getNextStartedActivity().getParcelableExtra(Reminder.REMINDER_DTO);
     }
 
     public static SharedPreferences.Editor settings() {

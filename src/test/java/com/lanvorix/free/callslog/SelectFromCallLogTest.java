@@ -6,11 +6,9 @@ import android.os.Looper;
 import android.provider.CallLog.Calls;
 import android.widget.ListView;
 
-import com.lanvorix.free.MainActivity;
 import com.lanvorix.free.R;
 import com.lanvorix.free.Screens;
 import com.lanvorix.free.TableProvider;
-import com.lanvorix.free.createreminder.CreateReminderActivity;
 import com.lanvorix.free.model.CallLogEntry;
 import com.lanvorix.free.model.Reminder;
 
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -31,6 +28,7 @@ import java.util.TimeZone;
 
 import hirondelle.date4j.DateTime;
 
+import static com.lanvorix.free.AppSteps.editorAfterPicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,15 +72,7 @@ public class SelectFromCallLogTest {
         assertEquals(Activity.RESULT_OK, shadowPicker.getResultCode());
 
         // Back in the list, the picked call becomes the editor's note.
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onMenuItemSelected(0, new RoboMenuItem(R.id.reminders_from_call_log));
-        ShadowActivity shadowMain = shadowOf(main);
-        Intent pick = shadowMain.getNextStartedActivity();
-        assertEquals(SelectFromCallLogActivity.class.getName(), pick.getComponent().getClassName());
-        shadowMain.receiveResult(pick, Activity.RESULT_OK, shadowPicker.getResultIntent());
-        Intent editor = shadowMain.getNextStartedActivity();
-        assertEquals(CreateReminderActivity.class.getName(), editor.getComponent().getClassName());
-        Reminder reminder = editor.getParcelableExtra(Reminder.REMINDER_DTO);
+        Reminder reminder = editorAfterPicking(R.id.reminders_from_call_log, SelectFromCallLogActivity.class, shadowPicker.getResultIntent());
         assertEquals("Bob", reminder.getName());
         assertEquals("(650) 253-0002", reminder.getPhoneNumber());
     }

@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import com.lanvorix.free.MainActivity;
 import com.lanvorix.free.R;
 import com.lanvorix.free.Screens;
 import com.lanvorix.free.TableProvider;
@@ -19,11 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
+import static com.lanvorix.free.AppSteps.editorAfterPicking;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,13 +73,7 @@ public class SelectFromWhatsAppContactsTest {
         ShadowActivity shadowPicker = shadowOf(picker);
         assertEquals(Activity.RESULT_OK, shadowPicker.getResultCode());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onMenuItemSelected(0, new RoboMenuItem(R.id.reminders_from_whatsapp_contacts));
-        ShadowActivity shadowMain = shadowOf(main);
-        Intent pick = shadowMain.getNextStartedActivity();
-        assertEquals(SelectFromWhatsAppContactsActivity.class.getName(), pick.getComponent().getClassName());
-        shadowMain.receiveResult(pick, Activity.RESULT_OK, shadowPicker.getResultIntent());
-        Reminder reminder = shadowMain.getNextStartedActivity().getParcelableExtra(Reminder.REMINDER_DTO);
+        Reminder reminder = editorAfterPicking(R.id.reminders_from_whatsapp_contacts, SelectFromWhatsAppContactsActivity.class, shadowPicker.getResultIntent());
         assertEquals("Zoe", reminder.getName());
         assertEquals("(650) 253-0000", reminder.getPhoneNumber());
     }
