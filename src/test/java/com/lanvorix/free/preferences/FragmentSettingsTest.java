@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -79,6 +81,14 @@ public class FragmentSettingsTest {
         assertEquals(3, stored.getRepeatMessagesTimes());
         assertEquals(0, stored.getTimeToAskCreateNote());
         assertFalse(stored.isMuteIfPhoneInSilence());
+
+        // Opened again, each list names its stored choice, or its default entry if never changed.
+        openSettings();
+        assertEquals(Arrays.asList("Left", "Three times", "Never", "Centre"), Arrays.asList(
+                settings.findPreference(FragmentSettings.NOTE_INITIAL_XPOSITION_PREFERENCE).getSummary(),
+                settings.findPreference(FragmentSettings.REPEAT_REMINDER_PREFERENCE).getSummary(),
+                settings.findPreference(FragmentSettings.TIME_TALKING_TO_CREATE_NOTE_PREFERENCE).getSummary(),
+                settings.findPreference(FragmentSettings.NOTE_INITIAL_YPOSITION_PREFERENCE).getSummary()));
     }
 
     @Test
