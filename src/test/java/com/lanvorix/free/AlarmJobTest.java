@@ -5,11 +5,13 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.speech.tts.TextToSpeech;
 
 import com.lanvorix.free.alarms.AlarmReceiver;
 import com.lanvorix.free.alarms.AlarmUtils;
 import com.lanvorix.free.model.Reminder;
 import com.lanvorix.free.model.RemindersBusiness;
+import com.lanvorix.free.tts.SpeakerManager;
 
 import hirondelle.date4j.DateTime;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import static com.lanvorix.free.AppSteps.*;
 import static org.junit.Assert.*;
@@ -88,5 +91,46 @@ public class AlarmJobTest {
         alarm(ann);
         assertNotNull(spokenText());
         assertNotNull(notificationOf(ann));
+    }
+
+    /** The speaker says each note whole: one after another, and one that cuts off another. */
+    @Test
+    public void eachNoteIsSaidWholeAfterOrOverAnother() throws Exception {
+        SpeakerManager speaker = new SpeakerManager();
+        speaker.init(app());
+        done(say(speaker, "First"));
+        waitUntilSaid(speaker);
+
+        TextToSpeech second = say(speaker, "Second");
+        assertFalse(speaker.isFinishTalking());
+        TextToSpeech third = say(speaker, "Third");
+        done(second); // the cut-off note ends
+        Thread.sleep(500);
+        assertFalse(speaker.isFinishTalking());
+        done(third);
+        waitUntilSaid(speaker);
+    }
+
+    /** Speaks the note, with the engine reporting ready as a device's would, and gives the engine. */
+    private static TextToSpeech say(SpeakerManager speaker, String note) throws InterruptedException {
+        speaker.speak(note);
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        for (int i = 0; i < 100 && shadowOf(engine).getLastSpokenText() == null; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(note, shadowOf(engine).getLastSpokenText());
+        return engine;
+    }
+
+    private static void done(TextToSpeech engine) {
+        shadowOf(engine).getUtteranceProgressListener().onDone("CALL_REMINDER");
+    }
+
+    private static void waitUntilSaid(SpeakerManager speaker) throws InterruptedException {
+        for (int i = 0; i < 100 && !speaker.isFinishTalking(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(speaker.isFinishTalking());
     }
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static android.telephony.TelephonyManager.*;
 import static com.lanvorix.free.AppSteps.*;
@@ -126,5 +127,26 @@ public class CallsJobTest {
         callOut(NUMBER); // dialled from elsewhere
         assertNotNull(notificationOf(ann));
         phoneState(EXTRA_STATE_IDLE, null);
+    }
+
+    @Test
+    public void afterALongCallFromAWithheldNumberTheNoteQuestionOpens() {
+        phoneState(EXTRA_STATE_RINGING, ""); // a withheld number comes as an empty one
+        phoneState(EXTRA_STATE_OFFHOOK, null);
+        pass(Duration.ofMinutes(2));
+        phoneState(EXTRA_STATE_IDLE, null);
+
+        Activity editor = start(CreateReminderFromOutsideActivity.class, noteQuestion());
+        assertEquals("Write a note?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("", text(editor, R.id.createReminderPhone));
+    }
+
+    @Test
+    public void callingANumberThatCannotBeDialledSaysSoAndLeavesNoMark() {
+        new PhoneHelper().callToPhone(app(), "1");
+
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertEquals("The number could not be called", ShadowToast.getTextOfLatestToast());
+        assertFalse(new PhoneMarkHelper().IStartedTheCall(app(), "1"));
     }
 }

@@ -6,6 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Test helper standing in for a system provider (call log, contacts) that Robolectric lacks: an
  * in-memory database whose table is the last segment of the queried uri, so selections and sort
@@ -14,6 +17,9 @@ import android.net.Uri;
 public class TableProvider extends ContentProvider {
 
     public SQLiteDatabase db;
+
+    /** Every cursor handed out, so that a test can see each one closed. */
+    public final List<Cursor> cursors = new ArrayList<>();
 
     @Override
     public boolean onCreate() {
@@ -35,7 +41,9 @@ public class TableProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return db.query(uri.getLastPathSegment(), projection, selection, selectionArgs, null, null, sortOrder);
+        Cursor cursor = db.query(uri.getLastPathSegment(), projection, selection, selectionArgs, null, null, sortOrder);
+        cursors.add(cursor);
+        return cursor;
     }
 
     @Override

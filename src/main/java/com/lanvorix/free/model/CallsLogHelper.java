@@ -69,6 +69,7 @@ public class CallsLogHelper {
          en1.setDayTime(callDate);
          entry=en1;
        }
+    	callsLogCursor.close();
     	
     	
     	
@@ -120,6 +121,7 @@ public class CallsLogHelper {
          fillEntryFromCursor(callsLogCursor, en1);
          listLogs.add(en1);
        }
+    	callsLogCursor.close();
      return listLogs;
 	}
 	

@@ -225,12 +225,12 @@ public class ReminderActionsBusiness {
 				    }
 			    }
 		    }
-			// Runs only if nothing above threw, so an exception leaves the called-number mark in
-			// place.
-			phoneMarkHelper.eraseCalledPhoneMark(context);
         } catch (Exception e) {
 
         } finally {
+            // Runs even if something above threw, so an exception does not leave the
+            // called-number mark in place.
+            new PhoneMarkHelper().eraseCalledPhoneMark(context);
             wl.release();
         }
 	}

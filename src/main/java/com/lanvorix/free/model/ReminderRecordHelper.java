@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lanvorix.free.phone.PhoneNumberHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ReminderRecordHelper {
@@ -44,7 +45,12 @@ public class ReminderRecordHelper {
 		String formattedPhoneNumber = phoneNumberHelper
 				.convertToNormalizedFormat(phoneNumber);
 		// Matches rows whose stored raw number equals the input, or whose normalized number equals
-		// the normalized input.
+		// the normalized input. A null cannot be a query argument: a number the normalizer does not
+		// recognise is matched on its raw form alone, and no number matches no row.
+		if (formattedPhoneNumber == null) {
+			return phoneNumber == null ? new ArrayList<ReminderRecord>()
+					: ReminderRecord.find(ReminderRecord.class, "phone_number = ?", phoneNumber);
+		}
 		List<ReminderRecord> recordsFound = ReminderRecord.find(
 				ReminderRecord.class,
 				"phone_number = ? or formatted_phone_number = ?",

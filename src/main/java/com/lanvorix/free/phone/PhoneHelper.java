@@ -11,7 +11,7 @@ public class PhoneHelper {
 	
 	/**
 	 * The mark is written before dialing so the following outgoing call can be recognised as
-	 * started here. If dialing fails, it is erased.
+	 * started here. If dialing fails, or the number cannot be converted to be dialed, it is erased.
 	 */
 	public void callToPhone(Context ctx, String phoneNumber) {
 		PhoneMarkHelper phoneMarkHelper = new PhoneMarkHelper();
@@ -19,6 +19,9 @@ public class PhoneHelper {
 			phoneMarkHelper.writeCalledPhoneMark(ctx, phoneNumber);
 			PhoneNumberHelper phoneNumberHelper = new PhoneNumberHelper(ctx);
 			String phoneNumberToDial = phoneNumberHelper.convertToBeDialed(phoneNumber);
+			if (phoneNumberToDial == null) {
+				throw new IllegalArgumentException(phoneNumber);
+			}
 			Intent intent = new Intent(Intent.ACTION_CALL);
 	        // Needed to start an activity from a context that may not be an Activity.
 	        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

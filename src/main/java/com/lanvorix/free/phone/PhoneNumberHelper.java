@@ -33,9 +33,9 @@ public class PhoneNumberHelper {
         if (! StringHelper.isNotEmpty(country)) {
         	country =ctx.getResources().getConfiguration().locale.getCountry();
         }
-        Locale currentLocale = ctx.getResources().getConfiguration().locale;
         // The region is upper-cased because that is the form libphonenumber takes region codes in.
-        country = country.toUpperCase(currentLocale);
+        // It is done in a fixed locale: under Turkish rules "in" would become a dotted capital I.
+        country = country.toUpperCase(Locale.US);
 	}
 	
 	public boolean isValidNumber(String phone) {

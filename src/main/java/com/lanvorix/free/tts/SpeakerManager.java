@@ -18,8 +18,11 @@ public class SpeakerManager {
 	public void speak(String txt) {
 		
 		// Stops and shuts down any earlier engine first, so a new message cuts off the previous
-		// one and gets a fresh TextToSpeech.
+		// one and gets a fresh TextToSpeech. The new message also gets its own speaker, so the
+		// earlier thread, still ending, neither shares its engine and settings nor marks it
+		// finished.
 		speaker.end();
+		speaker = new TextSpeaker();
 		speaker.init(ctx);
 		
 		// Preferences are reread on every call, so changed settings apply to the next message.

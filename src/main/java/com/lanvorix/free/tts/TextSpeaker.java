@@ -43,8 +43,9 @@ public class TextSpeaker extends UtteranceProgressListener implements TextToSpee
 		this.ctx = ctx;
 
 		setTtsReady(false);
-		// onInit arrives asynchronously. The ready flag is cleared first so run waits for this new
-		// engine.
+		setFinishTalking(false);
+		// onInit arrives asynchronously. The ready and finished flags are cleared first so run
+		// waits for this new engine and callers wait for this new message.
 		textToSpeech = new TextToSpeech(ctx, this);
 		
 		if ( textToSpeech != null) {

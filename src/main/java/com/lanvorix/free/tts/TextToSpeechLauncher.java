@@ -29,8 +29,15 @@ public class TextToSpeechLauncher implements TextToSpeech.OnInitListener, Runnab
 	}
 
 
+	/**
+	 * The engine was only created so that it gets ready; once it reports, it is shut down so that
+	 * its service connection is not kept.
+	 */
 	@Override
 	public void onInit(int status) {
+		if (textToSpeech != null) {
+			textToSpeech.shutdown();
+		}
 	}
 
 	

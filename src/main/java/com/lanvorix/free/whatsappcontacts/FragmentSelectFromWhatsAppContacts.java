@@ -20,6 +20,7 @@ import com.lanvorix.free.whatsapp.WhatsAppContact;
 import com.lanvorix.free.whatsapp.WhatsAppContactsComparator;
 import com.lanvorix.free.whatsapp.WhatsAppContactsHelper;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -34,7 +35,11 @@ public class FragmentSelectFromWhatsAppContacts extends Fragment implements Adap
     private List<WhatsAppContact> listContacts;
     private String searchQuery;
     private WhatsAppContactsListAdapter contactsListAdapter;
-    private List<WhatsAppContact> unfilteredListContacts;
+    /**
+     * Empty until the contacts load, so a search before that, or after loading failed, finds no
+     * contacts.
+     */
+    private List<WhatsAppContact> unfilteredListContacts = new ArrayList<WhatsAppContact>();
 
     public FragmentSelectFromWhatsAppContacts() {
     }

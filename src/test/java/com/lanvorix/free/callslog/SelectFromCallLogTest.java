@@ -40,10 +40,12 @@ public class SelectFromCallLogTest {
 
     private static final long DAY = 24 * 3600 * 1000L;
 
+    private TableProvider callLog;
+
     @Before
     public void fillCallLog() {
         long now = System.currentTimeMillis();
-        Robolectric.setupContentProvider(TableProvider.class, "call_log")
+        callLog = Robolectric.setupContentProvider(TableProvider.class, "call_log")
                 .table("calls", "_id INTEGER PRIMARY KEY", "number", "type INTEGER", "name", "date INTEGER", "duration INTEGER")
                 .row("calls", 1, "650-253-0000", Calls.INCOMING_TYPE, "Ann", now - 60000, 125)
                 .row("calls", 2, "650-253-0001", Calls.OUTGOING_TYPE, null, now - 3 * DAY, 45)
@@ -75,6 +77,9 @@ public class SelectFromCallLogTest {
         Reminder reminder = editorAfterPicking(R.id.reminders_from_call_log, SelectFromCallLogActivity.class, shadowPicker.getResultIntent());
         assertEquals("Bob", reminder.getName());
         assertEquals("(650) 253-0002", reminder.getPhoneNumber());
+        for (android.database.Cursor cursor : callLog.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test

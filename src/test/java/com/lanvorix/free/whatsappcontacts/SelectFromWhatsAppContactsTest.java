@@ -85,4 +85,12 @@ public class SelectFromWhatsAppContactsTest {
         TextView empty = (TextView) picker.findViewById(R.id.contactsEmpty);
         assertEquals("No WhatsApp contacts", empty.getText().toString());
     }
+
+    @Test
+    public void whenTheContactsCannotBeReadASearchSaysThereAreNone() {
+        contacts.db.execSQL("DROP TABLE data");
+        Activity picker = startPicker();
+        search(picker, "ann");
+        assertEquals("No WhatsApp contacts", ((TextView) picker.findViewById(R.id.contactsEmpty)).getText().toString());
+    }
 }
