@@ -122,7 +122,7 @@ public class FragmentReminders extends Fragment implements AbstractSlideExpandab
         // Each code is paired with the dispatcher helper method that reads the result for that
         // source; a null from it means nothing was picked and nothing is created.
         switch (requestCode) {
-            case 3: {
+            case RemindersActionsDispatcherHelper.SELECT_CONTACT: {
                 Contact phoneContact = dispatcherHelper.selectedPhoneContact(resultCode, intent);
                 if (phoneContact != null) {
                     Reminder reminder = dispatcherHelper.createReminderFromPhoneContact(phoneContact, getActivity());
@@ -134,7 +134,7 @@ public class FragmentReminders extends Fragment implements AbstractSlideExpandab
                 }
                 break;
             }
-            case 4: {
+            case RemindersActionsDispatcherHelper.SELECT_CALL_LOG: {
                 CallLogEntry callLogEntry = dispatcherHelper.selectedCallLog(resultCode, intent);
                 if (callLogEntry != null) {
                     Reminder reminder = dispatcherHelper.createReminderFromCallLog(callLogEntry, getActivity());
@@ -146,10 +146,10 @@ public class FragmentReminders extends Fragment implements AbstractSlideExpandab
                 }
                 break;
             }
-            case 5:
+            case RemindersActionsDispatcherHelper.CREATE_REMINDER:
                 dispatcherHelper.createdReminder(resultCode, intent, getActivity());
                 break;
-            case 6: {
+            case RemindersActionsDispatcherHelper.SELECT_WHATSAPP_CONTACT: {
                 WhatsAppContact wcontact = dispatcherHelper.selectedWhatsappContact(resultCode, intent);
                 if (wcontact != null) {
                     Reminder reminder = dispatcherHelper.createReminderFromWhatsAppContact(wcontact, getActivity());

@@ -118,13 +118,13 @@ public class ReminderAdapter extends BaseAdapter {
         int colTypeDrawable = drawable;
         // Any other type keeps the speak icon picked above.
         switch (reminder.getType()) {
-            case 0 :
+            case Reminder.NO_REMINDER :
                 colTypeDrawable = R.drawable.ic_highlight_remove_black_24dp;
                 break;
-            case 1 :
+            case Reminder.IN_TIME_REMINDER :
                 colTypeDrawable = R.drawable.ic_query_builder_black_24dp;
                 break;
-            case 2 :
+            case Reminder.ON_DATE_TIME_REMINDER :
                 colTypeDrawable = R.drawable.ic_event_black_24dp;
                 break;
         }

@@ -97,7 +97,7 @@ public class RemindersActionsDispatcherHelper  {
 		{
 	        Intent intent = new Intent(fragment.getActivity(), CreateReminderActivity.class);
 	        // This key must match the one createdReminder reads back from the result.
-	        intent.putExtra("REMINDER_DTO", reminder);
+	        intent.putExtra(Reminder.REMINDER_DTO, reminder);
 	        fragment.startActivityForResult(intent, CREATE_REMINDER);
 		}
 		catch (Exception ex)
@@ -200,7 +200,7 @@ public class RemindersActionsDispatcherHelper  {
 		{
 			try
 			{
-				Reminder selectedReminder = data.getParcelableExtra("REMINDER_DTO");
+				Reminder selectedReminder = data.getParcelableExtra(Reminder.REMINDER_DTO);
 				
 				business.insertOrUpdate(selectedReminder, activity);
 				

@@ -82,9 +82,8 @@ public class AdsManager
 	{
 		try
 		{
-			// Mode 0 is MODE_PRIVATE. setContext must have been called; otherwise the write fails
-			// silently.
-			SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+			// setContext must have been called; otherwise the write fails silently.
+			SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putLong(NEXT_TIME_TO_SHOW_ADD, nextTimeToShowAddInMilliseconds);
 			// commit writes synchronously, so the next read sees the new date.
@@ -102,7 +101,7 @@ public class AdsManager
 		try
 		{
 			// Restore preferences
-			SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			// Returns 0 when no value is stored or the context is unset; the caller treats this as
 			// a first run.
 			nextTimeToShowAddInMilliseconds = settings.getLong(NEXT_TIME_TO_SHOW_ADD, 0);

@@ -44,11 +44,11 @@ public class AlarmUtils {
     
     public void rescheduleReminder(Context context, Reminder reminder) {
     	long id = reminder.getId();
-    	// Cancelling first means a reminder that is now type 0 or dated in the past ends with no
-    	// alarm, and a moved date leaves no stale alarm.
+    	// Cancelling first means a reminder that is now NO_REMINDER or dated in the past ends with
+    	// no alarm, and a moved date leaves no stale alarm.
     	this.cancelAlarm(context, id);
-    	// Type 0 reminders have no alarm
-    	if (reminder.getType() != 0) {
+    	// NO_REMINDER reminders have no alarm
+    	if (reminder.getType() != Reminder.NO_REMINDER) {
         	DateTime reminderTime = reminder.getReminderDate();
         	if (reminderTime.isInTheFuture(TimeZone.getDefault())) {
         		setAlarm(context, id, reminderTime.getMilliseconds(TimeZone.getDefault()));

@@ -27,7 +27,7 @@ public class NotificationReminder {
 		   Intent resultIntent = new Intent(ctx, LaunchNoteActivity.class);
 		   resultIntent.putExtra(AlarmUtils.ALARM_INTENT_EXTRA_ID, reminder.getId());  
 		   
-		   resultIntent.putExtra("NOTE_TYPE", TypeOfNote.ToInteger(typeOfNote));
+		   resultIntent.putExtra(LaunchNoteActivity.NOTE_TYPE, TypeOfNote.ToInteger(typeOfNote));
 		   // An existing LaunchNoteActivity on top is reused and gets the intent through
 		   // onNewIntent instead of a second instance being created.
 		   resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | 

@@ -26,7 +26,7 @@ public class CreateReminderActivity extends FragmentActivity {
 
 		// Must be present on a fresh start, because copyReminderToBundle reads it without a null
 		// check.
-		reminder = (Reminder) getIntent().getParcelableExtra("REMINDER_DTO");
+		reminder = (Reminder) getIntent().getParcelableExtra(Reminder.REMINDER_DTO);
 
 		// On recreation the fragment manager restores the fragment and its saved state, so it is
 		// added only once.

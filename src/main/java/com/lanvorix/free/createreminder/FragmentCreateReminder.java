@@ -41,8 +41,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * reminderDateType holds the schedule: 0 is none, 1 is in a number of hours and minutes from now,
- * and 2 is on a chosen date. State moves through a Bundle with the same keys, whether it comes
+ * reminderDateType holds the schedule: NO_REMINDER, IN_TIME_REMINDER (in a number of hours and
+ * minutes from now) or ON_DATE_TIME_REMINDER (on a chosen date). State moves through a Bundle with the same keys, whether it comes
  * from the arguments or from saved instance state.
  */
 public class FragmentCreateReminder extends Fragment implements android.view.View.OnClickListener,
@@ -205,7 +205,7 @@ public class FragmentCreateReminder extends Fragment implements android.view.Vie
 
 				// Return the reminder to the calling activity
 				Intent resultIntent = new Intent();
-				resultIntent.putExtra("REMINDER_DTO", reminder);
+				resultIntent.putExtra(Reminder.REMINDER_DTO, reminder);
 				getActivity().setResult(Activity.RESULT_OK, resultIntent);
 				getActivity().finish();
 
@@ -235,8 +235,8 @@ public class FragmentCreateReminder extends Fragment implements android.view.Vie
 	}
 
 	/**
-	 * source must not be null. A null id is written as -1 and a null date becomes now. For type 1
-	 * the stored absolute date is turned back into hours and minutes left; otherwise both stay 0.
+	 * source must not be null. A null id is written as -1 and a null date becomes now. For
+	 * IN_TIME_REMINDER the stored absolute date is turned back into hours and minutes left; otherwise both stay 0.
 	 * Also sets reminderOnDateSelected on this instance.
 	 */
 	public void copyReminderToBundle(Reminder source, Bundle dest) {
@@ -262,7 +262,7 @@ public class FragmentCreateReminder extends Fragment implements android.view.Vie
 		}
 		reminderOnDateSelected = selectedDate;
 
-		if (source.getType() == 1 && source.getReminderDate() != null) {
+		if (source.getType() == Reminder.IN_TIME_REMINDER && source.getReminderDate() != null) {
 			hourToReminderSelected = ReminderTimeUtils.calculateHoursTo(source.getReminderDate());
 			minutesToReminderSelected = ReminderTimeUtils.calculateMinutesTo(source.getReminderDate());
 		}
@@ -326,7 +326,7 @@ public class FragmentCreateReminder extends Fragment implements android.view.Vie
 
 		switch (view.getId()) {
 		case R.id.createReminderNone:
-			reminderDateType = 0;
+			reminderDateType = Reminder.NO_REMINDER;
 			refreshReminderTimeText();
 			break;
 		case R.id.createReminderOnDate:
@@ -366,7 +366,7 @@ public class FragmentCreateReminder extends Fragment implements android.view.Vie
 		// A past date keeps the previous selection and type and only shows the dialog.
 		if (selectedDate.isInTheFuture(TimeZone.getDefault())) {
 			reminderOnDateSelected = selectedDate;
-			reminderDateType = 2;
+			reminderDateType = Reminder.ON_DATE_TIME_REMINDER;
 
 			refreshReminderTimeText();
 		} else {
@@ -386,7 +386,7 @@ public class FragmentCreateReminder extends Fragment implements android.view.Vie
 			if (time > 0) {
 				reminderInTimeHoursSelected = hour;
 				reminderInTimeMinutesSelected = minutes;
-				reminderDateType = 1;
+				reminderDateType = Reminder.IN_TIME_REMINDER;
 
 				refreshReminderTimeText();
 			} else {
@@ -399,10 +399,10 @@ public class FragmentCreateReminder extends Fragment implements android.view.Vie
 
 	private void refreshReminderTimeText() {
 		switch (reminderDateType) {
-		case 0:
+		case Reminder.NO_REMINDER:
 			nextReminderTime.setText(R.string.start_reminder_never);
 			break;
-		case 1:
+		case Reminder.IN_TIME_REMINDER:
 			// The format receives hours and then minutes, for example 2 and 15.
 			int time = reminderInTimeHoursSelected * 60 + reminderInTimeMinutesSelected;
 			if (time > 0) {
@@ -415,7 +415,7 @@ public class FragmentCreateReminder extends Fragment implements android.view.Vie
 				nextReminderTime.setText(message);
 			}
 			break;
-		case 2:
+		case Reminder.ON_DATE_TIME_REMINDER:
 			// A date that was in the future can pass while the screen stays open, so it is checked
 			// again here.
 			if (reminderOnDateSelected.isInThePast(TimeZone.getDefault())) {
@@ -451,13 +451,13 @@ public class FragmentCreateReminder extends Fragment implements android.view.Vie
 			isValid = false;
 		}
 		int time = reminderInTimeHoursSelected * 60 + reminderInTimeMinutesSelected;
-		if (reminderDateType == 1 && time <= 0) {
+		if (reminderDateType == Reminder.IN_TIME_REMINDER && time <= 0) {
 			DateTime nowDate = DateTime.now(TimeZone.getDefault());
 			ReminderInTheFutureHelper.showReminderMustBeInFutureDialog(getActivity(), nowDate);
 			isValid = false;
 		} else {
 
-			if (reminderDateType == 2 && reminderOnDateSelected.isInThePast(TimeZone.getDefault())) {
+			if (reminderDateType == Reminder.ON_DATE_TIME_REMINDER && reminderOnDateSelected.isInThePast(TimeZone.getDefault())) {
 				ReminderInTheFutureHelper.showReminderMustBeInFutureDialog(getActivity(), reminderOnDateSelected);
 				isValid = false;
 			}
@@ -480,16 +480,16 @@ public class FragmentCreateReminder extends Fragment implements android.view.Vie
 		reminder.setType(reminderDateType);
 
 		switch (reminderDateType) {
-		case 0:
+		case Reminder.NO_REMINDER:
 			reminder.setReminderDate(null);
 			break;
-		case 1:
+		case Reminder.IN_TIME_REMINDER:
 			// The offset becomes an absolute date at the moment of saving, so it counts from OK,
 			// not from when it was picked.
 			DateTime selectedTime = ReminderTimeUtils.calculateDateIn(reminderInTimeHoursSelected, reminderInTimeMinutesSelected);
 			reminder.setReminderDate(selectedTime);
 			break;
-		case 2:
+		case Reminder.ON_DATE_TIME_REMINDER:
 			reminder.setReminderDate(reminderOnDateSelected);
 			break;
 		}

@@ -34,7 +34,7 @@ public class StartupDialog {
 
 
     private void setSkipMessageValue(Context ctx, String skipValueToSet){
-        SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(SKIP_MESSAGE_PREFERENCE_NAME, skipValueToSet);
         // commit() writes synchronously on the calling thread.
@@ -42,7 +42,7 @@ public class StartupDialog {
     }
 
     private String getSkipMessageValue(Context ctx) {
-        SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // A missing preference reads as "no", so the dialog appears on first run.
         String skipMessage = settings.getString(SKIP_MESSAGE_PREFERENCE_NAME, SKIP_MESSAGE_NO_VALUE);
         return skipMessage;

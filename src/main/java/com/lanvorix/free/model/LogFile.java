@@ -81,16 +81,16 @@ private static boolean active = false;
     {
     	if (logFileName == null)
     	{
-    	    // Prefers the "sdCard" location over "externalSdCard".
+    	    // Prefers the SD_CARD location over EXTERNAL_SD_CARD.
     	    Map<String, File> externalLocations = ExternalStorage.getAllStorageLocations();
-    	    File sdCard = externalLocations.get("sdCard");
+    	    File sdCard = externalLocations.get(ExternalStorage.SD_CARD);
     	    if (sdCard != null)
     	    {
     	    	logFileName= sdCard + LOG_FILENAME;
     	    }
     	    else
     	    {
-        	    File externalSdCard = externalLocations.get("externalSdCard");
+        	    File externalSdCard = externalLocations.get(ExternalStorage.EXTERNAL_SD_CARD);
         	    if (externalSdCard != null)
         	    {
         	    	logFileName=externalSdCard + LOG_FILENAME;

@@ -97,7 +97,7 @@ public class ReminderActionsBusiness {
 
 	public void launchService(Context context, String textToSay) {
 		Intent serviceIntent = new Intent(context, SpeakerServiceForAlarm.class);
-		serviceIntent.putExtra("messageToSay", textToSay);
+		serviceIntent.putExtra(SpeakerServiceForAlarm.KEY_MESSAGE_EXTRA, textToSay);
 		context.startService(serviceIntent);
 	}
 

@@ -66,7 +66,7 @@ public class RemindersBusiness {
 	
 	/**
 	 * With eraseReminder the scheduled date is dropped as well, so the record is stored with
-	 * reminderDate -1 and type 0.
+	 * reminderDate -1 and type NO_REMINDER.
 	 */
 	public void updateLastShownDate(Reminder reminder, boolean eraseReminder,Context ctx)
 	{
@@ -74,7 +74,7 @@ public class RemindersBusiness {
 		reminder.setLastShownDate(now);
 		if (eraseReminder)
 		{
-			reminder.setType(0);
+			reminder.setType(Reminder.NO_REMINDER);
 			reminder.setReminderDate(null);
 		}
 		insertOrUpdate(reminder,ctx);

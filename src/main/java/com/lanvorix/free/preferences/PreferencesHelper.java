@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 /**
- * Reads every setting from the default shared preferences. A missing key falls back to the literal
- * default given beside it.
+ * Reads every setting from the default shared preferences. A missing key falls back to the default
+ * given beside it.
  */
 public class PreferencesHelper {
 
@@ -15,21 +15,21 @@ public class PreferencesHelper {
 
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(ctx);
 
-		String language = sharedPreferences.getString("reminder_language","DEFAULT");
+		String language = sharedPreferences.getString(FragmentSettings.REMINDER_LANGUAGE_PREFERENCE, FragmentSettings.DEFAULT_REMINDER_LANGUAGE);
 		preferencesDto.setLanguage(language);
 
-		int volume = sharedPreferences.getInt("reminder_volume", 70);
+		int volume = sharedPreferences.getInt(FragmentSettings.REMINDER_VOLUME_PREFERENCE, FragmentSettings.DEFAULT_REMINDER_VOLUME);
 		preferencesDto.setVolume(volume);
 
-		int xSize = sharedPreferences.getInt("note_initial_x_size", 90);
+		int xSize = sharedPreferences.getInt(FragmentSettings.NOTE_SIZEX_PREFERENCE, FragmentSettings.DEFAULT_NOTE_SIZEX);
 		preferencesDto.setNoteSizeX(xSize);
 		
-		int ySize = sharedPreferences.getInt("note_initial_y_size", 30);
+		int ySize = sharedPreferences.getInt(FragmentSettings.NOTE_SIZEY_PREFERENCE, FragmentSettings.DEFAULT_NOTE_SIZEY);
 		preferencesDto.setNoteSizeY(ySize);
 
 		// The stored value is a percent offset from normal speed. For example, 25 gives 1.25, -50
 		// gives 0.5, and 0 keeps 1.
-		int rateNum = sharedPreferences.getInt("reminder_speech_rate", 0);
+		int rateNum = sharedPreferences.getInt(FragmentSettings.REMINDER_SPEED_RATE_PREFERENCE, FragmentSettings.DEFAULT_REMINDER_SPEED_RATE);
 		float speedRate = 1;
 		if (rateNum != 0) {
 			speedRate = 1 + ((float) rateNum / 100);
@@ -38,42 +38,42 @@ public class PreferencesHelper {
 
 		// These four are stored as strings. A non-numeric stored value makes parseInt throw
 		// NumberFormatException out of this method.
-		int minDateBetweenNotes = Integer.parseInt(sharedPreferences.getString("min_time_between_same_note", "5"));
+		int minDateBetweenNotes = Integer.parseInt(sharedPreferences.getString(FragmentSettings.MIN_TIME_BETWEEN_SAME_NOTE_PREFERENCE, FragmentSettings.DEFAULT_MIN_TIME_BETWEEN_SAME_NOTE_PREFERENCE));
 		preferencesDto.setMinDateBetweenSameNote(minDateBetweenNotes);
 
-		int timeTalkingToCreate = Integer.parseInt(sharedPreferences.getString("time_talking_to_create_note", "2"));
+		int timeTalkingToCreate = Integer.parseInt(sharedPreferences.getString(FragmentSettings.TIME_TALKING_TO_CREATE_NOTE_PREFERENCE, FragmentSettings.DEFAULT_TIME_TALKING_TO_CREATE_NOTE_PREFERENCE));
 		preferencesDto.setTimeToAskCreateNote(timeTalkingToCreate);
 
-		int repeatEvents = Integer.parseInt(sharedPreferences.getString("reminder_repeat_times", "1"));
+		int repeatEvents = Integer.parseInt(sharedPreferences.getString(FragmentSettings.REPEAT_REMINDER_PREFERENCE, FragmentSettings.DEFAULT_REPEAT_REMINDER));
 		preferencesDto.setRepeatMessagesTimes(repeatEvents);
 
-		int groupPhone = Integer.parseInt(sharedPreferences.getString("speak_digits_in_groups", "3"));
+		int groupPhone = Integer.parseInt(sharedPreferences.getString(FragmentSettings.SPEAK_DIGITS_IN_GROUPS_PREFERENCE, FragmentSettings.DEFAULT_DIGITS_IN_GROUPS));
 		preferencesDto.setNumberOfDigitsWhenSpeakingPhone(groupPhone);
 
-		String yPosition = sharedPreferences.getString("initial_yposition", "CENTER");
+		String yPosition = sharedPreferences.getString(FragmentSettings.NOTE_INITIAL_YPOSITION_PREFERENCE, FragmentSettings.DEFAULT_NOTE_INITIAL_YPOSITION);
 		preferencesDto.setPositionY(yPosition);
 
-		String xPosition = sharedPreferences.getString("initial_xposition", "CENTER");
+		String xPosition = sharedPreferences.getString(FragmentSettings.NOTE_INITIAL_XPOSITION_PREFERENCE, FragmentSettings.DEFAULT_NOTE_INITIAL_XPOSITION);
 		preferencesDto.setPositionX(xPosition);
 
-		String incomingCallAction = sharedPreferences.getString("incoming_call_action", "NOTIFICATION");
+		String incomingCallAction = sharedPreferences.getString(FragmentSettings.INCOMING_CALL_ACTION_PREFERENCE, FragmentSettings.DEFAULT_INCOMING_CALL_ACTION_PREFERENCE);
 		preferencesDto.setIncomingCallAction(incomingCallAction);
 
-		// The key is read with this exact spelling. Changing it would drop stored values back to
-		// the default.
-		String incomingNotificationAction = sharedPreferences.getString("incoming_notificaton_action", "NOTIFICATION");
+		// The key keeps its stored spelling ("notificaton"). Changing it would drop stored values
+		// back to the default.
+		String incomingNotificationAction = sharedPreferences.getString(FragmentSettings.INCOMING_NOTIFICATION_ACTION_PREFERENCE, FragmentSettings.DEFAULT_INCOMING_NOTIFICATION_ACTION_PREFERENCE);
 		preferencesDto.setIncomingNotificationAction(incomingNotificationAction);
 
-		String outgoingCallAction = sharedPreferences.getString("outgoing_call_action", "NOTIFICATION");
+		String outgoingCallAction = sharedPreferences.getString(FragmentSettings.OUTGOING_CALL_ACTION_PREFERENCE, FragmentSettings.DEFAULT_OUTGOING_CALL_ACTION_PREFERENCE);
 		preferencesDto.setOutgoingCallAction(outgoingCallAction);
 
-		String reminderAction = sharedPreferences.getString("reminder_action", "NOTIFICATION");
+		String reminderAction = sharedPreferences.getString(FragmentSettings.REMINDER_ACTION_PREFERENCE, FragmentSettings.DEFAULT_REMINDER_ACTION_PREFERENCE);
 		preferencesDto.setReminderAction(reminderAction);
 
-		boolean keepPhonePrivacy = sharedPreferences.getBoolean("keep_privacy", true);
+		boolean keepPhonePrivacy = sharedPreferences.getBoolean(FragmentSettings.KEEP_PRIVACY_PREFERENCE, true);
 		preferencesDto.setMuteIfUsingPhone(keepPhonePrivacy);
 		
-		boolean keepSilencePrivacy = sharedPreferences.getBoolean("keep_privacy_silence", true);
+		boolean keepSilencePrivacy = sharedPreferences.getBoolean(FragmentSettings.KEEP_PRIVACY_SILENCE_PREFERENCE, true);
 		preferencesDto.setMuteIfPhoneInSilence(keepSilencePrivacy);
 
 

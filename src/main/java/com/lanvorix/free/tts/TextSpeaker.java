@@ -27,7 +27,7 @@ public class TextSpeaker extends UtteranceProgressListener implements TextToSpee
 	private String textToSay;
 
 	private boolean ttsReady = false;
-	private float speechRate = 1;
+	private float speechRate = DEFAULT_SPEECH_RATE;
 	private int volume;
 
 	private Context ctx;
