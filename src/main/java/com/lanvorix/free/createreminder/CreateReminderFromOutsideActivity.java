@@ -87,12 +87,12 @@ public class CreateReminderFromOutsideActivity extends FragmentActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean b;
+		boolean result;
 		switch (item.getItemId()) {
 		// Respond to the action bar's Up/Home button
 		case android.R.id.home:
 			terminateActivity();
-			b = true;
+			result = true;
 			break;
 		// Returning true stops the fragment's own handler for this item, so the reminder is saved
 		// here rather than sent back as a result.
@@ -104,13 +104,13 @@ public class CreateReminderFromOutsideActivity extends FragmentActivity {
 				// RESULT_CANCELED even after a save, since the reminder is already stored.
 				terminateActivity();
 			}
-			b = true;
+			result = true;
 			break;
 		default:
-			b = super.onOptionsItemSelected(item);
+			result = super.onOptionsItemSelected(item);
 			break;
 		}
-		return b;
+		return result;
 	}
 
 	@Override

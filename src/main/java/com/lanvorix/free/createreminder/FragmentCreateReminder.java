@@ -151,7 +151,7 @@ public class FragmentCreateReminder extends Fragment implements android.view.Vie
 		// showBanner must be read from the bundle before adsLogic.Init below uses it.
 		copyBundleToViewAddsConfig(reminderValuesInBundle);
 
-		// Adds配置
+		// Ads configuration
 		adsLogic.Init(getActivity(), rootView, showBanner, false);
 
 		return rootView;
@@ -197,7 +197,7 @@ public class FragmentCreateReminder extends Fragment implements android.view.Vie
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean b;
+		boolean result;
 		switch (item.getItemId()) {
 		case R.id.create_reminder_ok:
 			if (validateReminder()) {
@@ -211,14 +211,14 @@ public class FragmentCreateReminder extends Fragment implements android.view.Vie
 
 				getActivity().overridePendingTransition(R.anim.in, R.anim.out);
 			}
-			b = true;
+			result = true;
 			break;
 		default:
-			b = super.onOptionsItemSelected(item);
+			result = super.onOptionsItemSelected(item);
 			break;
 		}
 
-		return b;
+		return result;
 	}
 
 	public void copyAddsConfigToBundle(boolean showAdd, Bundle dest) {

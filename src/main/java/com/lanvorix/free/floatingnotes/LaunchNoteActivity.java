@@ -32,10 +32,9 @@ public class LaunchNoteActivity extends Activity {
         {
             long id = intent.getLongExtra(REMINDER_ID, INVALID_REMINDER_ID);
             if (id != INVALID_REMINDER_ID) {
-                Class<NoteWindow> clazz = NoteWindow.class;
                 int type = intent.getIntExtra(NOTE_TYPE, INVALID_NOTE_TYPE);
                 // The long reminder id is narrowed to int to serve as the StandOut window id.
-                StandOutWindow.show(this, clazz ,(int)id, type);
+                StandOutWindow.show(this, NoteWindow.class, (int)id, type);
             }
             // Finishes only when extras were present.
             finish();

@@ -13,16 +13,16 @@ public class PackageHelper {
     public static boolean isPackageInstalled(String packagename, Context context) {
         PackageManager pm = context.getPackageManager();
 
-        boolean b = true;
+        boolean installed = true;
 
         try {
             pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
 
         } catch (PackageManager.NameNotFoundException e) {
-            b = false;
+            installed = false;
         }
 
-        return b;
+        return installed;
     }
 
 }

@@ -86,13 +86,12 @@ public class ReminderActionsBusiness {
 
 	private void launchNote(Context context, Reminder reminder,
 			TypeOfNote typeOfNote) {
-		Class<NoteWindow> c = NoteWindow.class;
 		int typeONote = TypeOfNote.ToInteger(typeOfNote);
 		// Unboxing a null id throws. The window id is the reminder id narrowed to int, so ids
 		// above Integer.MAX_VALUE wrap.
 		long lid = reminder.getId();
 		int id = (int) lid;
-		StandOutWindow.show(context, c, id, typeONote);
+		StandOutWindow.show(context, NoteWindow.class, id, typeONote);
 	}
 
 	public void launchService(Context context, String textToSay) {
