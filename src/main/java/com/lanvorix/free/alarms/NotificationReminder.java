@@ -46,7 +46,7 @@ public class NotificationReminder {
 		   	  sbContent.append(" ( ").append(reminder.getName()).append(" )");
 		   }
 
-		   String notificationTitle = sbContent.toString();
+		   String numberAndName = sbContent.toString();
 
 		   StringBuilder sbText = new StringBuilder();
 		   if (StringHelper.isNotEmpty(reminder.getNote())) {
@@ -55,14 +55,13 @@ public class NotificationReminder {
 			   sbText.append(ctx.getResources().getString(R.string.reminder_empty_note));
 		   }
 		   
-		   String notificationText = sbText.toString();
+		   String noteText = sbText.toString();
 
-		   // The note is the title and the number line is the body, whatever the variable names
-		   // say.
+		   // The note is the title and the number line is the body.
 		   Notification noti = new NotificationCompat.Builder(ctx)
-		         .setContentTitle(notificationText)
-		         .setContentText(notificationTitle)
-		         .setTicker(new StringBuilder(notificationTitle).append(" ").append(notificationText).toString())
+		         .setContentTitle(noteText)
+		         .setContentText(numberAndName)
+		         .setTicker(new StringBuilder(numberAndName).append(" ").append(noteText).toString())
 		         .setNumber(1)
 		         .setPriority(NotificationCompat.PRIORITY_HIGH)
 		         .setSmallIcon(smallIconId)

@@ -64,7 +64,7 @@ public class ReminderActionsBusiness {
 		boolean canShowNote = true;
 		DateTime lastShownDate = reminder.getLastShownDate();
 		if (lastShownDate != null) {
-			int minutes = prefs.getMinDateBetweenSameNote();
+			int minutes = prefs.getMinTimeBetweenSameNote();
 			DateTime notecanBeShownAfterThisDate = lastShownDate.plus(0, 0, 0,
 					0, minutes, 1, 0, DateTime.DayOverflow.Spillover);
 			canShowNote = notecanBeShownAfterThisDate.isInThePast(TimeZone

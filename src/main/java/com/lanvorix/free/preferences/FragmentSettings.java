@@ -341,7 +341,7 @@ public class FragmentSettings extends PreferenceFragment {
         adjustAllowNotificationsPref();
         // The stored value is an int in minutes. It only shows text when it equals one of the
         // table entries.
-        adjustMinTimeBetweenSameNoteSummary(preferences.getMinDateBetweenSameNote());
+        adjustMinTimeBetweenSameNoteSummary(preferences.getMinTimeBetweenSameNote());
 
         eventsLanguagePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             public boolean onPreferenceChange(Preference preference, Object newValue) {

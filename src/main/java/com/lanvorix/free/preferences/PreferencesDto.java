@@ -23,10 +23,9 @@ public class PreferencesDto {
 	private int noteSizeX, noteSizeY;
 	private boolean muteIfUsingPhone, muteIfPhoneInSilence;
 	/**
-	 * Despite the name, this holds a delay in minutes, compared against the table in
-	 * FragmentSettings.
+	 * A delay in minutes, compared against the table in FragmentSettings.
 	 */
-	private int minDateBetweenSameNote;
+	private int minTimeBetweenSameNote;
     /**
      * Zero maps to the "never" summary in FragmentSettings.
      */
@@ -152,15 +151,15 @@ public class PreferencesDto {
 		this.incomingNotificationAction = notificationAction;
 	}
 
-	public int getMinDateBetweenSameNote() {
-		return minDateBetweenSameNote;
+	public int getMinTimeBetweenSameNote() {
+		return minTimeBetweenSameNote;
 	}
 
 	/**
 	 * Values outside the FragmentSettings minute table are accepted here but show no summary text.
 	 */
-	public void setMinDateBetweenSameNote(int minDateBetweenSameNote) {
-		this.minDateBetweenSameNote = minDateBetweenSameNote;
+	public void setMinTimeBetweenSameNote(int minTimeBetweenSameNote) {
+		this.minTimeBetweenSameNote = minTimeBetweenSameNote;
 	}
 
     public int getTimeToAskCreateNote() {

@@ -38,8 +38,8 @@ public class PreferencesHelper {
 
 		// These four are stored as strings. A non-numeric stored value makes parseInt throw
 		// NumberFormatException out of this method.
-		int minDateBetweenNotes = Integer.parseInt(sharedPreferences.getString(FragmentSettings.MIN_TIME_BETWEEN_SAME_NOTE_PREFERENCE, FragmentSettings.DEFAULT_MIN_TIME_BETWEEN_SAME_NOTE_PREFERENCE));
-		preferencesDto.setMinDateBetweenSameNote(minDateBetweenNotes);
+		int minTimeBetweenNotes = Integer.parseInt(sharedPreferences.getString(FragmentSettings.MIN_TIME_BETWEEN_SAME_NOTE_PREFERENCE, FragmentSettings.DEFAULT_MIN_TIME_BETWEEN_SAME_NOTE_PREFERENCE));
+		preferencesDto.setMinTimeBetweenSameNote(minTimeBetweenNotes);
 
 		int timeTalkingToCreate = Integer.parseInt(sharedPreferences.getString(FragmentSettings.TIME_TALKING_TO_CREATE_NOTE_PREFERENCE, FragmentSettings.DEFAULT_TIME_TALKING_TO_CREATE_NOTE_PREFERENCE));
 		preferencesDto.setTimeToAskCreateNote(timeTalkingToCreate);
